@@ -1,0 +1,3 @@
+package com.obvalin.retrofit2.model
+
+class APIError<T>(val message: String?)

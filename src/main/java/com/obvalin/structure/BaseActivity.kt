@@ -1,0 +1,5 @@
+package com.obvalin.structure
+
+import androidx.appcompat.app.AppCompatActivity
+
+open class BaseActivity : AppCompatActivity()
