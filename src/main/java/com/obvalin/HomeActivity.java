@@ -102,7 +102,6 @@ class HomeActivity$2 extends BroadcastReceiver {
     }
 }
 
-/** Shows the next day; HomeActivity$30 the previous one. */
 class HomeActivity$29 implements View.OnClickListener {
 
     final HomeActivity this$0;

@@ -28,7 +28,10 @@ class EarningsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     var numberOfDays = 7
     var currentSelectedDate = ""
     val currentMondayDate = "${LocalDate.now().with(DayOfWeek.MONDAY)}"
-    private val rows = ArrayList<FormulaField>()
+    private val rows = object : AbstractList<FormulaField>() {
+        override val size get() = weekTaskList.size
+        override fun get(index: Int) = weekTaskList[index].let { FormulaField("${it.time} - ${it.job_type}", it.total) }
+    }
     private val adapter = object : JobEarningReportAdapter(this, rows) {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             super.onBindViewHolder(holder, position)
@@ -65,7 +68,6 @@ class EarningsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     fun getWeekData(date: String, numberOfDays: Int, reset: Int) {
         if (reset == 1) {
             weekTaskList.clear()
-            rows.clear()
             offset = 0
             adapter.notifyDataSetChanged()
         }
@@ -75,7 +77,6 @@ class EarningsActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                 val page = commonResponse.toResponseModel(Array<WeekTask>::class.java)
                 offset = if (page.isEmpty()) -1 else offset + page.size
                 weekTaskList.addAll(page)
-                rows.addAll(page.map { FormulaField("${it.time} - ${it.job_type}", it.total) })
                 adapter.notifyDataSetChanged()
                 pageLoaded()
             }

@@ -1,7 +1,6 @@
 package com.obvalin.dialog
 
 import android.app.Activity
-import android.app.Dialog
 
 class AlertDialog {
 
@@ -21,7 +20,7 @@ class AlertDialog {
 }
 
 object ProgressDialog {
-    private var dialog: Dialog? = null
+    private var dialog: android.app.ProgressDialog? = null
 
     fun show(activity: Activity) {
         dismiss()

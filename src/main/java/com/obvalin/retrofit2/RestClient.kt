@@ -43,9 +43,7 @@ class CommonResponse(val status: Int, val message: String?, val data: JsonElemen
 
 abstract class ResponseResolver<T : CommonResponse>(val activity: Activity, val showLoader: Boolean, val showError: Boolean) : Callback<T> {
 
-    init {
-        if (showLoader) ProgressDialog.show(activity)
-    }
+    init { if (showLoader) ProgressDialog.show(activity) }
 
     abstract fun success(t: T)
 
