@@ -32,9 +32,11 @@ object StubServer {
     private fun answer(path: String, params: Map<String, String>, body: ByteArray): Map<String, Any?> {
         val task = tasks.find { it["job_id"].asString == params["job_id"] }
         val status = task?.get("job_status")?.asInt ?: 9
-        val from = LocalDate.parse(params["date"] ?: "2000-01-01")
-        val dated = tasks.filter { LocalDate.parse(it["date"].asString) in from..from.plusDays((params["days"] ?: "1").toLong() - 1) }
-                .sortedBy { it["date"].asString + it["time"].asString }
+        val dated by lazy {
+            val from = LocalDate.parse(params["date"])
+            tasks.filter { LocalDate.parse(it["date"].asString) in from..from.plusDays((params["days"] ?: "1").toLong() - 1) }
+                    .sortedBy { it["date"].asString + it["time"].asString }
+        }
         val data = when (path) {
             "/get_tasks" -> dated.take(params["limit"]!!.toInt().takeIf { it > 0 } ?: dated.size)
             "/get_earnings" -> dated.drop(params["offset"]!!.toInt()).take(10)
