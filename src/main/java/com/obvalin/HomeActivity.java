@@ -8,6 +8,7 @@ import android.widget.*;
 
 import com.daimajia.androidanimations.library.*;
 import com.obvalin.activities.*;
+import com.obvalin.appdata.Restring;
 import com.obvalin.model.Task;
 import com.obvalin.retrofit2.*;
 import com.obvalin.retrofit2.model.APIError;
@@ -102,6 +103,28 @@ class HomeActivity$2 extends BroadcastReceiver {
     }
 }
 
+class HomeActivity$2$1 implements Runnable {
+
+    final HomeActivity$2 outer;
+    final Intent intent;
+
+    HomeActivity$2$1(HomeActivity$2 outer, Intent intent) {
+        this.outer = outer;
+        this.intent = intent;
+    }
+
+    public void run() {
+        HomeActivity homeactivity = outer.this$0;
+        // A null task list counts as zero tasks, so the limit below still has a base.
+        int taskCount = homeactivity.timeSortedTasksList == null ? 0 : homeactivity.timeSortedTasksList.size();
+        // Falls back to selectedDate when currentDate is null. The limit is the
+        // current count plus the extra (default 0), e.g. 20 tasks + 10 = 30.
+        HomeActivity.access$300(homeactivity,
+                homeactivity.currentDate != null ? homeactivity.currentDate : homeactivity.selectedDate,
+                false, true, taskCount + intent.getIntExtra("task_refresh_extra_limit", 0));
+    }
+}
+
 class HomeActivity$29 implements View.OnClickListener {
 
     final HomeActivity this$0;
@@ -137,6 +160,36 @@ class HomeActivity$29$2 extends AnimatorListenerAdapter {
     }
 }
 
+class HomeActivity$29$2$1 implements Animator.AnimatorListener {
+
+    final HomeActivity$29$2 outer;
+
+    HomeActivity$29$2$1(HomeActivity$29$2 outer) {
+        this.outer = outer;
+    }
+
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    public void onAnimationEnd(Animator animator) {
+        // Chains a 100 ms fade-in of nextTopMenu onto the end of the previous animation.
+        YoYo.with(Techniques.FadeIn)
+                .withListener(new HomeActivity$29$2$1$1(this))
+                .duration(100)
+                .playOn(outer.this$1.val$nextTopMenu);
+
+        // Called without waiting for the fade-in to finish; passes the next position, e.g. 2 gives
+        // 3.
+        HomeActivity.access$8500(outer.this$1.this$0, outer.this$1.val$position + 1);
+    }
+
+    public void onAnimationRepeat(Animator animator) {
+    }
+
+    public void onAnimationStart(Animator animator) {
+    }
+}
+
 class HomeActivity$29$2$1$1 extends AnimatorListenerAdapter {
 
     final HomeActivity$29$2$1 this$3;
@@ -147,6 +200,31 @@ class HomeActivity$29$2$1$1 extends AnimatorListenerAdapter {
 
     public void onAnimationEnd(Animator animator) {
         YoYo.with(Techniques.SlideInRight).duration(100).withListener(new HomeActivity$29$2$1$1$1(this)).playOn(this$3.outer.this$1.val$nextText);
+    }
+}
+
+class HomeActivity$29$2$1$1$1 implements Animator.AnimatorListener {
+
+    final HomeActivity$29$2$1$1 outer;
+
+    HomeActivity$29$2$1$1$1(HomeActivity$29$2$1$1 outer) {
+        this.outer = outer;
+    }
+
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    public void onAnimationEnd(Animator animator) {
+        // Runs only when the animation ends; cancel and repeat do nothing.
+        HomeActivity.access$8400(outer.this$3.outer.this$1.this$0);
+    }
+
+    public void onAnimationRepeat(Animator animator) {
+    }
+
+    public void onAnimationStart(Animator animator) {
+        // Shown at the start so nextText is visible while the animation plays.
+        outer.this$3.outer.this$1.val$nextText.setVisibility(View.VISIBLE);
     }
 }
 
@@ -189,6 +267,32 @@ class HomeActivity$30$2$1 extends AnimatorListenerAdapter {
     }
 }
 
+class HomeActivity$30$2$1$2 implements Animator.AnimatorListener {
+
+    final HomeActivity$30$2$1 outer;
+
+    HomeActivity$30$2$1$2(HomeActivity$30$2$1 outer) {
+        this.outer = outer;
+    }
+
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    public void onAnimationEnd(Animator animator) {
+        // access$8400 runs before access$8500, which gets the previous position, e.g. 3 gives 2.
+        HomeActivity.access$8400(outer.this$2.this$1.this$0);
+        HomeActivity.access$8500(outer.this$2.this$1.this$0, outer.this$2.this$1.val$position - 1);
+    }
+
+    public void onAnimationRepeat(Animator animator) {
+    }
+
+    public void onAnimationStart(Animator animator) {
+        // Shown at the start so nextText is visible while the animation plays.
+        outer.this$2.this$1.val$nextText.setVisibility(View.VISIBLE);
+    }
+}
+
 class HomeActivity$44 extends ResponseResolver<CommonResponse> {
 
     final HomeActivity this$0;
@@ -204,5 +308,22 @@ class HomeActivity$44 extends ResponseResolver<CommonResponse> {
 
     public void failure(APIError<?> error) {
         this$0.runOnUiThread(new HomeActivity$44$1(this, error));
+    }
+}
+
+class HomeActivity$44$1 implements Runnable {
+
+    final HomeActivity$44 outer;
+    final APIError error;
+
+    HomeActivity$44$1(HomeActivity$44 outer, APIError error) {
+        this.outer = outer;
+        this.error = error;
+    }
+
+    public void run() {
+        // The change_task_status text is appended straight after the error message, with no
+        // separator.
+        HomeActivity.access$10400(outer.this$0, error.getMessage() + Restring.getString(outer.this$0, R.string.change_task_status));
     }
 }
