@@ -28,7 +28,7 @@ public class HomeActivity extends BaseActivity {
     boolean topMenuAnimating;
     private TextView tvDate;
     private ListView lvTasks;
-    private final HomeActivity$2 refreshReceiver = new HomeActivity$2(this);
+    private final RefreshReceiver refreshReceiver = new RefreshReceiver(this);
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,11 +43,11 @@ public class HomeActivity extends BaseActivity {
         lvTasks.setOnItemLongClickListener((parent, view, position, id) -> {
             Task task = timeSortedTasksList.get(position);
             RestClient.getApiInterface(this).changeTaskStatus(new CommonParams.Builder().add("job_id", task.getJob_id())
-                    .add("job_status", task.getJob_status() + 1).build().getMap()).enqueue(new HomeActivity$44(this));
+                    .add("job_status", task.getJob_status() + 1).build().getMap()).enqueue(new StatusChangeResolver(this));
             return true;
         });
         registerReceiver(refreshReceiver, new IntentFilter(ACTION_REFRESH_TASKS), RECEIVER_NOT_EXPORTED);
-        access$300(this, selectedDate, true, true, 0);
+        loadTasks(this, selectedDate, true, true, 0);
     }
 
     protected void onDestroy() {
@@ -57,11 +57,11 @@ public class HomeActivity extends BaseActivity {
 
     private void bindTopMenu(int position) {
         View topMenu = findViewById(R.id.llTopMenu);
-        findViewById(R.id.btnNext).setOnClickListener(new HomeActivity$29(this, position, topMenu, tvDate));
-        findViewById(R.id.btnPrevious).setOnClickListener(new HomeActivity$30(this, position, topMenu, tvDate));
+        findViewById(R.id.btnNext).setOnClickListener(new NextClickListener(this, position, topMenu, tvDate));
+        findViewById(R.id.btnPrevious).setOnClickListener(new PreviousClickListener(this, position, topMenu, tvDate));
     }
 
-    static void access$300(HomeActivity a, String date, boolean showLoader, boolean showError, int limit) {
+    static void loadTasks(HomeActivity a, String date, boolean showLoader, boolean showError, int limit) {
         RestClient.getApiInterface(a).getTasks(new CommonParams.Builder().add("date", date).add("limit", limit).build().getMap())
                 .enqueue(new ResponseResolver<CommonResponse>(a, showLoader, showError) {
                     public void success(CommonResponse commonResponse) {
@@ -74,97 +74,97 @@ public class HomeActivity extends BaseActivity {
                 });
     }
 
-    static void access$8400(HomeActivity a) {
+    static void endTopMenuAnimation(HomeActivity a) {
         a.topMenuAnimating = false;
     }
 
-    static void access$8500(HomeActivity a, int position) {
+    static void showDay(HomeActivity a, int position) {
         a.currentDate = LocalDate.parse(a.selectedDate).plusDays(position).toString();
         a.tvDate.setText(a.currentDate);
         a.bindTopMenu(position);
-        access$300(a, a.currentDate, true, true, 0);
+        loadTasks(a, a.currentDate, true, true, 0);
     }
 
-    static void access$10400(HomeActivity a, String message) {
+    static void showSnackBar(HomeActivity a, String message) {
         Utils.snackBar(a, message, 0);
     }
 }
 
-class HomeActivity$2 extends BroadcastReceiver {
+class RefreshReceiver extends BroadcastReceiver {
 
-    final HomeActivity this$0;
+    final HomeActivity activity;
 
-    HomeActivity$2(HomeActivity this$0) {
-        this.this$0 = this$0;
+    RefreshReceiver(HomeActivity activity) {
+        this.activity = activity;
     }
 
     public void onReceive(Context context, Intent intent) {
-        this$0.runOnUiThread(new HomeActivity$2$1(this, intent));
+        activity.runOnUiThread(new RefreshRunnable(this, intent));
     }
 }
 
-class HomeActivity$2$1 implements Runnable {
+class RefreshRunnable implements Runnable {
 
-    final HomeActivity$2 outer;
+    final RefreshReceiver outer;
     final Intent intent;
 
-    HomeActivity$2$1(HomeActivity$2 outer, Intent intent) {
+    RefreshRunnable(RefreshReceiver outer, Intent intent) {
         this.outer = outer;
         this.intent = intent;
     }
 
     public void run() {
-        HomeActivity homeactivity = outer.this$0;
+        HomeActivity homeactivity = outer.activity;
         // A null task list counts as zero tasks, so the limit below still has a base.
         int taskCount = homeactivity.timeSortedTasksList == null ? 0 : homeactivity.timeSortedTasksList.size();
         // Falls back to selectedDate when currentDate is null. The limit is the
         // current count plus the extra (default 0), e.g. 20 tasks + 10 = 30.
-        HomeActivity.access$300(homeactivity,
+        HomeActivity.loadTasks(homeactivity,
                 homeactivity.currentDate != null ? homeactivity.currentDate : homeactivity.selectedDate,
                 false, true, taskCount + intent.getIntExtra("task_refresh_extra_limit", 0));
     }
 }
 
-class HomeActivity$29 implements View.OnClickListener {
+class NextClickListener implements View.OnClickListener {
 
-    final HomeActivity this$0;
-    final int val$position;
-    final View val$nextTopMenu;
-    final View val$nextText;
+    final HomeActivity activity;
+    final int position;
+    final View nextTopMenu;
+    final View nextText;
 
-    HomeActivity$29(HomeActivity this$0, int position, View nextTopMenu, View nextText) {
-        this.this$0 = this$0;
-        val$position = position;
-        val$nextTopMenu = nextTopMenu;
-        val$nextText = nextText;
+    NextClickListener(HomeActivity activity, int position, View nextTopMenu, View nextText) {
+        this.activity = activity;
+        this.position = position;
+        this.nextTopMenu = nextTopMenu;
+        this.nextText = nextText;
     }
 
     public void onClick(View view) {
-        if (this$0.topMenuAnimating) return;
-        this$0.topMenuAnimating = true;
-        YoYo.with(Techniques.SlideOutLeft).duration(100).withListener(new HomeActivity$29$2(this)).playOn(val$nextText);
+        if (activity.topMenuAnimating) return;
+        activity.topMenuAnimating = true;
+        YoYo.with(Techniques.SlideOutLeft).duration(100).withListener(new NextSlideOutListener(this)).playOn(nextText);
     }
 }
 
-class HomeActivity$29$2 extends AnimatorListenerAdapter {
+class NextSlideOutListener extends AnimatorListenerAdapter {
 
-    final HomeActivity$29 this$1;
+    final NextClickListener clickListener;
 
-    HomeActivity$29$2(HomeActivity$29 this$1) {
-        this.this$1 = this$1;
+    NextSlideOutListener(NextClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     public void onAnimationEnd(Animator animator) {
-        this$1.val$nextText.setVisibility(View.INVISIBLE);
-        YoYo.with(Techniques.FadeOut).duration(100).withListener(new HomeActivity$29$2$1(this)).playOn(this$1.val$nextTopMenu);
+        clickListener.nextText.setVisibility(View.INVISIBLE);
+        YoYo.with(Techniques.FadeOut).duration(100).withListener(new NextFadeOutListener(this)).playOn(clickListener.nextTopMenu);
     }
 }
 
-class HomeActivity$29$2$1 implements Animator.AnimatorListener {
+class NextFadeOutListener implements Animator.AnimatorListener {
 
-    final HomeActivity$29$2 outer;
+    final NextSlideOutListener outer;
 
-    HomeActivity$29$2$1(HomeActivity$29$2 outer) {
+    NextFadeOutListener(NextSlideOutListener outer) {
         this.outer = outer;
     }
 
@@ -174,13 +174,13 @@ class HomeActivity$29$2$1 implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         // Chains a 100 ms fade-in of nextTopMenu onto the end of the previous animation.
         YoYo.with(Techniques.FadeIn)
-                .withListener(new HomeActivity$29$2$1$1(this))
+                .withListener(new NextFadeInListener(this))
                 .duration(100)
-                .playOn(outer.this$1.val$nextTopMenu);
+                .playOn(outer.clickListener.nextTopMenu);
 
         // Called without waiting for the fade-in to finish; passes the next position, e.g. 2 gives
         // 3.
-        HomeActivity.access$8500(outer.this$1.this$0, outer.this$1.val$position + 1);
+        HomeActivity.showDay(outer.clickListener.activity, outer.clickListener.position + 1);
     }
 
     public void onAnimationRepeat(Animator animator) {
@@ -190,24 +190,24 @@ class HomeActivity$29$2$1 implements Animator.AnimatorListener {
     }
 }
 
-class HomeActivity$29$2$1$1 extends AnimatorListenerAdapter {
+class NextFadeInListener extends AnimatorListenerAdapter {
 
-    final HomeActivity$29$2$1 this$3;
+    final NextFadeOutListener fadeOutListener;
 
-    HomeActivity$29$2$1$1(HomeActivity$29$2$1 this$3) {
-        this.this$3 = this$3;
+    NextFadeInListener(NextFadeOutListener fadeOutListener) {
+        this.fadeOutListener = fadeOutListener;
     }
 
     public void onAnimationEnd(Animator animator) {
-        YoYo.with(Techniques.SlideInRight).duration(100).withListener(new HomeActivity$29$2$1$1$1(this)).playOn(this$3.outer.this$1.val$nextText);
+        YoYo.with(Techniques.SlideInRight).duration(100).withListener(new NextSlideInListener(this)).playOn(fadeOutListener.outer.clickListener.nextText);
     }
 }
 
-class HomeActivity$29$2$1$1$1 implements Animator.AnimatorListener {
+class NextSlideInListener implements Animator.AnimatorListener {
 
-    final HomeActivity$29$2$1$1 outer;
+    final NextFadeInListener outer;
 
-    HomeActivity$29$2$1$1$1(HomeActivity$29$2$1$1 outer) {
+    NextSlideInListener(NextFadeInListener outer) {
         this.outer = outer;
     }
 
@@ -216,7 +216,7 @@ class HomeActivity$29$2$1$1$1 implements Animator.AnimatorListener {
 
     public void onAnimationEnd(Animator animator) {
         // Runs only when the animation ends; cancel and repeat do nothing.
-        HomeActivity.access$8400(outer.this$3.outer.this$1.this$0);
+        HomeActivity.endTopMenuAnimation(outer.fadeOutListener.outer.clickListener.activity);
     }
 
     public void onAnimationRepeat(Animator animator) {
@@ -224,54 +224,55 @@ class HomeActivity$29$2$1$1$1 implements Animator.AnimatorListener {
 
     public void onAnimationStart(Animator animator) {
         // Shown at the start so nextText is visible while the animation plays.
-        outer.this$3.outer.this$1.val$nextText.setVisibility(View.VISIBLE);
+        outer.fadeOutListener.outer.clickListener.nextText.setVisibility(View.VISIBLE);
     }
 }
 
-class HomeActivity$30 extends HomeActivity$29 {
+// Shares the fields of NextClickListener; its animations run the other way, to the previous day.
+class PreviousClickListener extends NextClickListener {
 
-    HomeActivity$30(HomeActivity this$0, int position, View nextTopMenu, View nextText) {
-        super(this$0, position, nextTopMenu, nextText);
+    PreviousClickListener(HomeActivity activity, int position, View nextTopMenu, View nextText) {
+        super(activity, position, nextTopMenu, nextText);
     }
 
     public void onClick(View view) {
-        if (this$0.topMenuAnimating) return;
-        this$0.topMenuAnimating = true;
-        YoYo.with(Techniques.SlideOutRight).duration(100).withListener(new HomeActivity$30$2(this)).playOn(val$nextText);
+        if (activity.topMenuAnimating) return;
+        activity.topMenuAnimating = true;
+        YoYo.with(Techniques.SlideOutRight).duration(100).withListener(new PreviousSlideOutListener(this)).playOn(nextText);
     }
 }
 
-class HomeActivity$30$2 extends HomeActivity$29$2 {
+class PreviousSlideOutListener extends NextSlideOutListener {
 
-    HomeActivity$30$2(HomeActivity$30 this$1) {
-        super(this$1);
+    PreviousSlideOutListener(PreviousClickListener clickListener) {
+        super(clickListener);
     }
 
     public void onAnimationEnd(Animator animator) {
-        this$1.val$nextText.setVisibility(View.INVISIBLE);
-        YoYo.with(Techniques.FadeOut).duration(100).withListener(new HomeActivity$30$2$1(this)).playOn(this$1.val$nextTopMenu);
+        clickListener.nextText.setVisibility(View.INVISIBLE);
+        YoYo.with(Techniques.FadeOut).duration(100).withListener(new PreviousFadeOutListener(this)).playOn(clickListener.nextTopMenu);
     }
 }
 
-class HomeActivity$30$2$1 extends AnimatorListenerAdapter {
+class PreviousFadeOutListener extends AnimatorListenerAdapter {
 
-    final HomeActivity$30$2 this$2;
+    final PreviousSlideOutListener slideOutListener;
 
-    HomeActivity$30$2$1(HomeActivity$30$2 this$2) {
-        this.this$2 = this$2;
+    PreviousFadeOutListener(PreviousSlideOutListener slideOutListener) {
+        this.slideOutListener = slideOutListener;
     }
 
     public void onAnimationEnd(Animator animator) {
-        YoYo.with(Techniques.FadeIn).duration(100).playOn(this$2.this$1.val$nextTopMenu);
-        YoYo.with(Techniques.SlideInLeft).duration(100).withListener(new HomeActivity$30$2$1$2(this)).playOn(this$2.this$1.val$nextText);
+        YoYo.with(Techniques.FadeIn).duration(100).playOn(slideOutListener.clickListener.nextTopMenu);
+        YoYo.with(Techniques.SlideInLeft).duration(100).withListener(new PreviousSlideInListener(this)).playOn(slideOutListener.clickListener.nextText);
     }
 }
 
-class HomeActivity$30$2$1$2 implements Animator.AnimatorListener {
+class PreviousSlideInListener implements Animator.AnimatorListener {
 
-    final HomeActivity$30$2$1 outer;
+    final PreviousFadeOutListener outer;
 
-    HomeActivity$30$2$1$2(HomeActivity$30$2$1 outer) {
+    PreviousSlideInListener(PreviousFadeOutListener outer) {
         this.outer = outer;
     }
 
@@ -279,9 +280,9 @@ class HomeActivity$30$2$1$2 implements Animator.AnimatorListener {
     }
 
     public void onAnimationEnd(Animator animator) {
-        // access$8400 runs before access$8500, which gets the previous position, e.g. 3 gives 2.
-        HomeActivity.access$8400(outer.this$2.this$1.this$0);
-        HomeActivity.access$8500(outer.this$2.this$1.this$0, outer.this$2.this$1.val$position - 1);
+        // endTopMenuAnimation runs before showDay, which gets the previous position, e.g. 3 gives 2.
+        HomeActivity.endTopMenuAnimation(outer.slideOutListener.clickListener.activity);
+        HomeActivity.showDay(outer.slideOutListener.clickListener.activity, outer.slideOutListener.clickListener.position - 1);
     }
 
     public void onAnimationRepeat(Animator animator) {
@@ -289,34 +290,34 @@ class HomeActivity$30$2$1$2 implements Animator.AnimatorListener {
 
     public void onAnimationStart(Animator animator) {
         // Shown at the start so nextText is visible while the animation plays.
-        outer.this$2.this$1.val$nextText.setVisibility(View.VISIBLE);
+        outer.slideOutListener.clickListener.nextText.setVisibility(View.VISIBLE);
     }
 }
 
-class HomeActivity$44 extends ResponseResolver<CommonResponse> {
+class StatusChangeResolver extends ResponseResolver<CommonResponse> {
 
-    final HomeActivity this$0;
+    final HomeActivity activity;
 
-    HomeActivity$44(HomeActivity this$0) {
-        super(this$0, true, false);
-        this.this$0 = this$0;
+    StatusChangeResolver(HomeActivity activity) {
+        super(activity, true, false);
+        this.activity = activity;
     }
 
     public void success(CommonResponse commonResponse) {
-        HomeActivity.access$300(this$0, this$0.currentDate != null ? this$0.currentDate : this$0.selectedDate, false, true, 0);
+        HomeActivity.loadTasks(activity, activity.currentDate != null ? activity.currentDate : activity.selectedDate, false, true, 0);
     }
 
     public void failure(APIError<?> error) {
-        this$0.runOnUiThread(new HomeActivity$44$1(this, error));
+        activity.runOnUiThread(new StatusFailureRunnable(this, error));
     }
 }
 
-class HomeActivity$44$1 implements Runnable {
+class StatusFailureRunnable implements Runnable {
 
-    final HomeActivity$44 outer;
+    final StatusChangeResolver outer;
     final APIError error;
 
-    HomeActivity$44$1(HomeActivity$44 outer, APIError error) {
+    StatusFailureRunnable(StatusChangeResolver outer, APIError error) {
         this.outer = outer;
         this.error = error;
     }
@@ -324,6 +325,6 @@ class HomeActivity$44$1 implements Runnable {
     public void run() {
         // The change_task_status text is appended straight after the error message, with no
         // separator.
-        HomeActivity.access$10400(outer.this$0, error.getMessage() + Restring.getString(outer.this$0, R.string.change_task_status));
+        HomeActivity.showSnackBar(outer.activity, error.getMessage() + Restring.getString(outer.activity, R.string.change_task_status));
     }
 }
