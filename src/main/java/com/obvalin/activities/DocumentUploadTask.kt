@@ -1,7 +1,5 @@
 package com.obvalin.activities
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.AsyncTask
@@ -19,7 +17,7 @@ class DocumentUploadTask(
 ) : AsyncTask<Uri, Int, String>() {
 
     override fun onPreExecute() {
-        ProgressDialog.show(activity as Activity)
+        ProgressDialog.show(activity)
     }
 
     /**
@@ -27,7 +25,7 @@ class DocumentUploadTask(
      * index error.
      */
     override fun doInBackground(vararg uri: Uri): String {
-        return DocumentUtils.getFilePath(activity as Activity, uri[0])
+        return DocumentUtils.getFilePath(activity, uri[0])
     }
 
     override
@@ -58,8 +56,8 @@ class DocumentUploadTask(
             } else {
                 // A file with a known type outside the list gets the same message as an empty
                 // path, but with a different listener.
-                AlertDialog.Builder(activity as Activity)
-                        .message(Restring.getString((activity as Context), R.string.unassigned_text))
+                AlertDialog.Builder(activity)
+                        .message(Restring.getString(activity, R.string.unassigned_text))
                         .button(
                                 R.string.notifications_tone_text
                         )
@@ -68,8 +66,8 @@ class DocumentUploadTask(
             }
 
         } else {
-            AlertDialog.Builder(activity as Activity)
-                    .message(Restring.getString((activity as Context), R.string.unassigned_text))
+            AlertDialog.Builder(activity)
+                    .message(Restring.getString(activity, R.string.unassigned_text))
                     .button(
                             R.string.notifications_tone_text
                     )

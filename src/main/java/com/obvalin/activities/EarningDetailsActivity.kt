@@ -175,7 +175,7 @@ class EarningDetailsActivity : BaseActivity(), View.OnClickListener {
                     override fun success(commonResponse: CommonResponse) {
                         // Throws if formula_fields is null. An empty list still sets the adapter,
                         // and the empty-state text is shown.
-                        val jobEarningsReport = commonResponse.toResponseModel(JobEarningsReport::class.java) as JobEarningsReport
+                        val jobEarningsReport = commonResponse.toResponseModel(JobEarningsReport::class.java)
                         jobEarningReportAdapter = JobEarningReportAdapter(this@EarningDetailsActivity,
                                 jobEarningsReport.formula_fields!!)
                         recyclerView.setAdapter(jobEarningReportAdapter)

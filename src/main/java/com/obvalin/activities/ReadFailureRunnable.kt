@@ -1,8 +1,5 @@
 package com.obvalin.activities
 
-import android.app.Activity
-import android.content.Context
-
 import com.obvalin.R
 import com.obvalin.appdata.Restring
 import com.obvalin.dialog.ProgressDialog
@@ -17,12 +14,12 @@ internal class ReadFailureRunnable(
         ProgressDialog.dismiss()
         // The message is two localized strings joined with " , ".
         Utils.snackBar(
-                activity as Activity,
+                activity,
                 Restring.getString(
-                        activity as Context,
+                        activity,
                         R.string.could_not_read_from_source_text) + " , " +
                         Restring.getString(
-                                activity as Context,
+                                activity,
                                 R.string.please_select_future_date),
                 0
         )
