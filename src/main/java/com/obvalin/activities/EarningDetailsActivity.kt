@@ -217,10 +217,10 @@ class EarningDetailsActivity : BaseActivity(), View.OnClickListener {
      * The span covers the whole string and is exclusive at both ends, so text appended later stays
      * uncoloured.
      */
-    private fun getColoredString(mString: String, colorId: Int): Spannable {
+    private fun getColoredString(mString: String, color: Int): Spannable {
         val spannable: Spannable = SpannableString(mString)
         spannable.setSpan(
-                ForegroundColorSpan(colorId),
+                ForegroundColorSpan(color),
                 0,
                 spannable.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -45,7 +45,7 @@ abstract class ResponseResolver<T : CommonResponse>(val activity: Activity, val 
 
     init { if (showLoader) ProgressDialog.show(activity) }
 
-    abstract fun success(t: T)
+    abstract fun success(commonResponse: T)
 
     abstract fun failure(error: APIError<*>)
 
